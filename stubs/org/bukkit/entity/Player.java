@@ -23,7 +23,6 @@ public class Player implements CommandSender {
         out.println("[" + name + "] " + message);
     }
 
-    @Override
     public String getName() {
         return name;
     }
