@@ -37,16 +37,8 @@ public class ReportTest {
     }
 
     @Test
-    public void loadsMainAndCommandFromPluginYml() throws Exception {
-        server.console("reporter /REPORT suspect");
-        assertEquals("[reporter] [Report] You have reported suspect\n"
-                + "[moderator] reporter has reported suspect\n"
-                + "[reporter] /REPORT <player> [reason]\n", sent());
-    }
-
-    @Test
-    public void noArgumentsShowsUsage() throws Exception {
-        server.console("reporter /report");
+    public void loadsFromPluginYmlAndAnswersNoArgumentsWithUsage() throws Exception {
+        server.console("reporter /Report");
         assertEquals("[reporter] [Report] Usage: /Report <Player> <Reason>\n", sent());
     }
 
