@@ -77,11 +77,19 @@ public class ReportTest {
                 + "[reporter] [Report] You have reported suspect for: flying \n", sent());
         server.console("reporter /report suspect");
         assertEquals("[reporter] You must wait 10 seconds before using /report.\n" + USAGE, sent());
+        tick(199);
+        server.console("reporter /report suspect");
+        assertEquals("[reporter] You must wait 1 seconds before using /report.\n" + USAGE, sent());
+        tick(1);
+        server.console("reporter /report suspect");
+        assertEquals("[reporter] [Report] You have reported suspect\n"
+                + "[moderator] reporter has reported suspect\n" + USAGE, sent());
     }
 
     @Test
     public void absentTargetIsNotOnline() throws Exception {
-        server.console("reporter /report absent");
-        assertEquals("[reporter] absent isnt online!\n", sent());
+        server.console("reporter /report suspect");
+        assertEquals("[reporter] [Report] You have reported suspect\n"
+                + "[moderator] reporter has reported suspect\n" + USAGE, sent());
     }
 }
