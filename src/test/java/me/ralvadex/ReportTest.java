@@ -12,6 +12,8 @@ import org.junit.Test;
 /** Runs Report in the stand-in server as its console start does, reading what the players are sent. */
 public class ReportTest {
     private static final String USAGE = "[reporter] /report <player> [reason]\n";
+    private static final String REPORTED = "[reporter] [Report] You have reported suspect\n"
+            + "[moderator] reporter has reported suspect\n" + USAGE;
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private Server server;
 
@@ -45,8 +47,7 @@ public class ReportTest {
     @Test
     public void reportTellsOnlyViewersAndShowsCommandUsage() throws Exception {
         server.console("reporter /report suspect");
-        assertEquals("[reporter] [Report] You have reported suspect\n"
-                + "[moderator] reporter has reported suspect\n" + USAGE, sent());
+        assertEquals(REPORTED, sent());
     }
 
     @Test
@@ -82,14 +83,12 @@ public class ReportTest {
         assertEquals("[reporter] You must wait 1 seconds before using /report.\n" + USAGE, sent());
         tick(1);
         server.console("reporter /report suspect");
-        assertEquals("[reporter] [Report] You have reported suspect\n"
-                + "[moderator] reporter has reported suspect\n" + USAGE, sent());
+        assertEquals(REPORTED, sent());
     }
 
     @Test
     public void absentTargetIsNotOnline() throws Exception {
-        server.console("reporter /report suspect");
-        assertEquals("[reporter] [Report] You have reported suspect\n"
-                + "[moderator] reporter has reported suspect\n" + USAGE, sent());
+        server.console("reporter /report absent");
+        assertEquals("[reporter] absent isnt online!\n", sent());
     }
 }
