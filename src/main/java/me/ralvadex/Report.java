@@ -31,6 +31,10 @@ public class Report extends JavaPlugin implements Listener {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.RED + "Only players can use /report.");
+            return true;
+        }
         // The cast assumes the sender is a player; the sender is also the key for both cooldown
         // maps.
         Player player = (Player)sender;
@@ -79,10 +83,9 @@ public class Report extends JavaPlugin implements Listener {
                                 // seconds; the cooldown maps are only touched on the main server
                                 // thread.
                                 this.cooldownTask.get(player).runTaskTimer(this, 20L, 20L);
-                                // Returning false here and on cooldown makes Bukkit also show the
-                                // command's usage text; the reason path breaks out and returns
-                                // true.
-                                return false;
+                                // Returning false on cooldown makes Bukkit also show the command's
+                                // usage text; a report returns true, as the reason path does.
+                                return true;
                             }
                             default: {
                                 if (args.length > 1) {

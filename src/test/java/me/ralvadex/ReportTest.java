@@ -13,7 +13,7 @@ import org.junit.Test;
 public class ReportTest {
     private static final String USAGE = "[reporter] /report <player> [reason]\n";
     private static final String REPORTED = "[reporter] [Report] You have reported suspect\n"
-            + "[moderator] reporter has reported suspect\n" + USAGE;
+            + "[moderator] reporter has reported suspect\n";
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private Server server;
 
@@ -45,7 +45,7 @@ public class ReportTest {
     }
 
     @Test
-    public void reportTellsOnlyViewersAndShowsCommandUsage() throws Exception {
+    public void reportTellsOnlyViewersWithoutTheUsage() throws Exception {
         server.console("reporter /report suspect");
         assertEquals(REPORTED, sent());
     }
