@@ -42,7 +42,7 @@ public class Report extends JavaPlugin implements Listener {
         if (cmd.getName().equalsIgnoreCase("report")) {
             switch (args.length) {
                 case 0: {
-                    player.sendMessage(ChatColor.DARK_GRAY + "" + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "]" + " " + "Usage: /Report <Player> <Reason>");
+                    player.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "]" + " " + "Usage: /Report <Player> <Reason>");
                     break;
                 }
                 default: {
@@ -58,7 +58,7 @@ public class Report extends JavaPlugin implements Listener {
                                     return false;
                                 }
                                 Player targetPlayer = this.getServer().getPlayer(args[0]);
-                                player.sendMessage(ChatColor.DARK_GRAY + "" + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "]" + " " + ChatColor.GREEN + "You have reported " + ChatColor.DARK_RED + targetPlayer.getName());
+                                player.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "]" + " " + ChatColor.GREEN + "You have reported " + ChatColor.DARK_RED + targetPlayer.getName());
                                 Bukkit.broadcast(ChatColor.DARK_RED + player.getName() + ChatColor.DARK_PURPLE + " has reported " + ChatColor.DARK_RED + targetPlayer.getName(), "report.view");
                                 // Seconds the reporter must wait before the next report; the task
                                 // scheduled below counts this down to zero.
@@ -90,7 +90,7 @@ public class Report extends JavaPlugin implements Listener {
                             default: {
                                 if (args.length > 1) {
                                     if (cooldownTime.containsKey(player)) {
-                                        player.sendMessage(ChatColor.DARK_GRAY + "" + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "]" + " " + ChatColor.RED + "You must wait " + cooldownTime.get(player) + " seconds before using /report.");
+                                        player.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "]" + " " + ChatColor.RED + "You must wait " + cooldownTime.get(player) + " seconds before using /report.");
                                         return false;
                                     }
                                     // Arguments after the target name are joined with spaces to
@@ -102,8 +102,8 @@ public class Report extends JavaPlugin implements Listener {
                                     Player targetPlayer = this.getServer().getPlayer(args[0]);
                                     // Only holders of report.view receive the broadcast; the
                                     // reporter gets a separate confirmation below.
-                                    Bukkit.broadcast(ChatColor.DARK_GRAY + "" + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "]" + " " + ChatColor.RED + player.getName() + ChatColor.DARK_GRAY + " has reported " + ChatColor.RED + targetPlayer.getName() + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + " for: " + ChatColor.RED + message, "report.view");
-                                    player.sendMessage(ChatColor.DARK_GRAY + "" + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "]" + " " + ChatColor.DARK_GRAY + "You have reported " + ChatColor.RED + targetPlayer.getName() + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + " for: " + ChatColor.RED + message);
+                                    Bukkit.broadcast(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "]" + " " + ChatColor.RED + player.getName() + ChatColor.DARK_GRAY + " has reported " + ChatColor.RED + targetPlayer.getName() + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + " for: " + ChatColor.RED + message, "report.view");
+                                    player.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Report" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "]" + " " + ChatColor.DARK_GRAY + "You have reported " + ChatColor.RED + targetPlayer.getName() + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + " for: " + ChatColor.RED + message);
                                     cooldownTime.put(player, 10);
                                     cooldownTask.put(player, new BukkitRunnable() {
                                         @Override
