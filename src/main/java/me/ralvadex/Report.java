@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public class Report extends JavaPlugin implements Listener {
 
-    private Random r;
+    private Random random;
     private HashMap<Player, Integer> cooldownTime;
     private HashMap<Player, BukkitRunnable> cooldownTask;
 
@@ -26,7 +26,7 @@ public class Report extends JavaPlugin implements Listener {
     public void onEnable() {
         cooldownTime = new HashMap<Player, Integer>();
         cooldownTask = new HashMap<Player, BukkitRunnable>();
-        r = new Random();
+        random = new Random();
     }
 
     @Override
